@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's enchantment helper.
+package net.minecraft.world.item.enchantment;
+
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.item.ItemStack;
+
+public final class EnchantmentHelper {
+    private EnchantmentHelper() {
+    }
+
+    public static ItemEnchantments getEnchantmentsForCrafting(ItemStack stack) {
+        ItemEnchantments enchantments = stack.get(DataComponents.ENCHANTMENTS);
+        return enchantments == null ? ItemEnchantments.EMPTY : enchantments;
+    }
+}
