@@ -43,13 +43,13 @@ final class GameClassLoader extends URLClassLoader {
     protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
         synchronized (getClassLoadingLock(name)) {
             Class<?> loaded = findLoadedClass(name);
-            URL url = loaded != null || Arrays.stream(SHARED_PACKAGES).anyMatch(name::startsWith)
-                    ? null : findResource(name.replace('.', '/') + ".class");
-            if (loaded == null && url == null) {
-                // JDK classes are not on the class path, so they come from the parent too.
-                return super.loadClass(name, resolve);
-            }
             if (loaded == null) {
+                URL url = Arrays.stream(SHARED_PACKAGES).anyMatch(name::startsWith)
+                        ? null : findResource(name.replace('.', '/') + ".class");
+                if (url == null) {
+                    // JDK classes are not on the class path, so they come from the parent too.
+                    return super.loadClass(name, resolve);
+                }
                 try (InputStream in = url.openStream()) {
                     byte[] bytes = transformer.transformClassBytes(name, name, in.readAllBytes());
                     loaded = defineClass(name, bytes, 0, bytes.length);
