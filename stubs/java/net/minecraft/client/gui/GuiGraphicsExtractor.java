@@ -40,7 +40,8 @@ public final class GuiGraphicsExtractor {
     }
 
     public void centeredText(Font font, Component text, int x, int y, int color) {
-        text(font, text.getString(), x - font.width(text.getString()) / 2, y, color);
+        String string = text.getString();
+        text(font, string, x - font.width(string) / 2, y, color);
     }
 
     public void item(ItemStack stack, int x, int y) {
