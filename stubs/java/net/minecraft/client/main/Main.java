@@ -100,13 +100,9 @@ public final class Main {
             case "close" -> MINECRAFT.gui.setScreen(null);
             case "click" -> click(Integer.parseInt(numbers[0]), Integer.parseInt(numbers[1]));
             case "press" -> press(rest);
-            case "hover" -> {
-                mouseX = Integer.parseInt(numbers[0]);
-                mouseY = Integer.parseInt(numbers[1]);
-            }
+            case "hover" -> hover(numbers);
             case "scroll" -> {
-                mouseX = Integer.parseInt(numbers[0]);
-                mouseY = Integer.parseInt(numbers[1]);
+                hover(numbers);
                 screen().mouseScrolled(mouseX, mouseY, 0, Double.parseDouble(numbers[2]));
             }
             case "type" -> rest.chars().forEach(character -> screen().charTyped((char) character));
@@ -136,6 +132,12 @@ public final class Main {
             throw new IllegalStateException("no screen is open");
         }
         return screen;
+    }
+
+    /** Moves the mouse to the point that the first two numbers give. */
+    private static void hover(String[] numbers) {
+        mouseX = Integer.parseInt(numbers[0]);
+        mouseY = Integer.parseInt(numbers[1]);
     }
 
     private static void click(int x, int y) {
