@@ -5,12 +5,11 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 
 public final class Gui {
-    /** The scaled window size of a 1920x1080 window at GUI scale 4. */
-    private static final int WIDTH = 480;
-    private static final int HEIGHT = 270;
-
     private final Minecraft minecraft;
     private Screen screen;
+    /** The scaled window size, at first that of a 1920x1080 window at GUI scale 4. */
+    private int width = 480;
+    private int height = 270;
 
     public Gui(Minecraft minecraft) {
         this.minecraft = minecraft;
@@ -20,7 +19,16 @@ public final class Gui {
     public void setScreen(Screen screen) {
         this.screen = screen;
         if (screen != null) {
-            screen.init(minecraft, WIDTH, HEIGHT);
+            screen.init(minecraft, width, height);
+        }
+    }
+
+    /** A new window size or GUI scale: the open screen is initialised again with the new size. */
+    public void resize(int width, int height) {
+        this.width = width;
+        this.height = height;
+        if (screen != null) {
+            screen.init(minecraft, width, height);
         }
     }
 

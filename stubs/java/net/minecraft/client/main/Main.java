@@ -50,7 +50,7 @@ public final class Main {
             open chest|inventory|creative     close
             click <x> <y>     press <label>[#<n-th>]     hover <x> <y>     scroll <x> <y> <amount>
             type <text>       key escape|enter|up|down|backspace [times]
-            look     tick [n]     modmenu <mod id>     help     quit""";
+            resize <width> <height>     look     tick [n]     modmenu <mod id>     help     quit""";
     private static final Minecraft MINECRAFT = Minecraft.getInstance();
     private static final SimpleContainer CHEST = new SimpleContainer(27);
     private static final Inventory INVENTORY = new Inventory();
@@ -107,6 +107,7 @@ public final class Main {
             }
             case "type" -> rest.chars().forEach(character -> screen().charTyped((char) character));
             case "key" -> key(numbers[0], numbers.length > 1 ? Integer.parseInt(numbers[1]) : 1);
+            case "resize" -> MINECRAFT.gui.resize(Integer.parseInt(numbers[0]), Integer.parseInt(numbers[1]));
             case "look" -> look();
             case "tick" -> {
                 int ticks = rest.isEmpty() ? 1 : Integer.parseInt(rest);
