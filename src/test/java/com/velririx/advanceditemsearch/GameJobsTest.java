@@ -75,6 +75,7 @@ class GameJobsTest {
                 click 270 75
                 key backspace 7
                 type #123456
+                resize 480 270
                 click 240 145
                 press Clear filter after closing: On
                 press Done

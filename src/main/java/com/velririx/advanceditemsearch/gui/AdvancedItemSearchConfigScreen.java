@@ -28,7 +28,7 @@ public final class AdvancedItemSearchConfigScreen extends Screen {
     private OpacitySlider opacitySlider;
     /**
      * Opacity and the clear flag live in fields copied from the config once in the constructor, so
-     * a re-run of init() keeps the edited values.
+     * a re-run of init() keeps the edited values. The colour fields carry their text over likewise.
      */
     private int opacity;
     private boolean clearFilterAfterClosing;
@@ -48,8 +48,8 @@ public final class AdvancedItemSearchConfigScreen extends Screen {
         final int left = (width - PANEL_WIDTH) / 2;
         final int top = (height - PANEL_HEIGHT) / 2;
         final AdvancedItemSearchConfig config = AdvancedItemSearchConfig.get();
-        fullMatchField = colorField(left + 172, top + 43, config.fullMatchColor());
-        partialMatchField = colorField(left + 172, top + 75, config.partialMatchColor());
+        fullMatchField = colorField(left + 172, top + 43, fullMatchField, config.fullMatchColor());
+        partialMatchField = colorField(left + 172, top + 75, partialMatchField, config.partialMatchColor());
         opacitySlider = addRenderableWidget(new OpacitySlider(
                 left + 24, top + 111, 252, 20, opacity,
                 value -> opacity = value));
@@ -68,11 +68,12 @@ public final class AdvancedItemSearchConfigScreen extends Screen {
         validateFields();
     }
 
-    private EditBox colorField(final int x, final int y, final int color) {
+    private EditBox colorField(final int x, final int y, final EditBox previous, final int color) {
         final EditBox field = addRenderableWidget(new EditBox(font, x, y, 92, 20, Component.empty()));
         // Seven characters fit '#' plus six hex digits.
         field.setMaxLength(7);
-        field.setValue(String.format(Locale.ROOT, "#%06X", color));
+        // A re-run of init() keeps the text of the field it replaces, valid or not.
+        field.setValue(previous != null ? previous.getValue() : String.format(Locale.ROOT, "#%06X", color));
         field.setResponder(value -> validateFields());
         return field;
     }
