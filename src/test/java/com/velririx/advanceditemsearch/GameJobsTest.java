@@ -118,6 +118,7 @@ class GameJobsTest {
                 click 215 90
                 key backspace 3
                 type 2
+                resize 480 270
                 press ✓#2
                 press ✓#2
                 look

@@ -106,11 +106,11 @@ public final class ItemFilterScreen extends Screen {
         int fieldX = left + 96;
         int fieldWidth = 154;
 
-        nameField = this.textField(fieldX, top + 36, 126, initial.name());
+        nameField = this.textField(nameField, fieldX, top + 36, 126, initial.name());
         this.addConfirmButton(fieldX + 130, top + 36, this::confirmName);
 
-        enchantmentField = this.textField(fieldX, top + 64, 70, "");
-        levelField = this.textField(fieldX + 74, top + 64, 38, "");
+        enchantmentField = this.textField(enchantmentField, fieldX, top + 64, 70, "");
+        levelField = this.textField(levelField, fieldX + 74, top + 64, 38, "");
         levelField.setHint(Component.translatable("advanced_item_search.level"));
         addEnchantmentButton = this.addRenderableWidget(Button.builder(Component.literal("✓"), button -> this.addPendingEnchantment())
                 .bounds(fieldX + 116, top + 64, 38, 20)
@@ -132,10 +132,11 @@ public final class ItemFilterScreen extends Screen {
                 .build());
         this.addConfirmButton(fieldX + 130, top + 94, this::confirmDurability);
 
-        itemIdField = this.textField(fieldX, top + 124, 126, initial.itemId());
+        itemIdField = this.textField(itemIdField, fieldX, top + 124, 126, initial.itemId());
         this.addConfirmButton(fieldX + 130, top + 124, this::confirmItemId);
 
         minimumCountField = this.textField(
+                minimumCountField,
                 fieldX,
                 top + 154,
                 64,
@@ -162,10 +163,12 @@ public final class ItemFilterScreen extends Screen {
         return mainPanelLeft() + PANEL_WIDTH + PANEL_GAP;
     }
 
-    private EditBox textField(int x, int y, int fieldWidth, String value) {
+    private EditBox textField(EditBox previous, int x, int y, int fieldWidth, String value) {
         EditBox field = this.addRenderableWidget(new EditBox(this.font, x, y, fieldWidth, 20, Component.empty()));
         field.setMaxLength(80);
-        field.setValue(value);
+        // A re-run of init() keeps the text of the field it replaces, so a picked enchantment still
+        // matches the text shown for it.
+        field.setValue(previous != null ? previous.getValue() : value);
         return field;
     }
 
