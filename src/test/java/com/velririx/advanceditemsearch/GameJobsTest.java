@@ -75,7 +75,6 @@ class GameJobsTest {
                 click 270 75
                 key backspace 7
                 type #123456
-                resize 480 270
                 click 240 145
                 press Clear filter after closing: On
                 press Done
@@ -118,7 +117,6 @@ class GameJobsTest {
                 click 215 90
                 key backspace 3
                 type 2
-                resize 480 270
                 press ✓#2
                 press ✓#2
                 look
