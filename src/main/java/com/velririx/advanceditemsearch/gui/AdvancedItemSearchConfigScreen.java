@@ -73,7 +73,7 @@ public final class AdvancedItemSearchConfigScreen extends Screen {
         // Seven characters fit '#' plus six hex digits.
         field.setMaxLength(7);
         // A re-run of init() keeps the text of the field it replaces, valid or not.
-        field.setValue(previous != null ? previous.getValue() : String.format(Locale.ROOT, "#%06X", color));
+        field.setValue(previous != null ? previous.getValue() : formatColor(color));
         field.setResponder(value -> validateFields());
         return field;
     }
@@ -94,13 +94,13 @@ public final class AdvancedItemSearchConfigScreen extends Screen {
     private void reset() {
         // setValue triggers the field responders, so validation and the Done button update without
         // an explicit call.
-        fullMatchField.setValue(formatColor(0x4DFF78));
-        partialMatchField.setValue(formatColor(0xFFB52E));
-        opacity = 40;
+        fullMatchField.setValue(formatColor(AdvancedItemSearchConfig.DEFAULT_FULL_MATCH_COLOR));
+        partialMatchField.setValue(formatColor(AdvancedItemSearchConfig.DEFAULT_PARTIAL_MATCH_COLOR));
+        opacity = AdvancedItemSearchConfig.DEFAULT_OPACITY;
         // setPercentage also calls applyValue, which writes the value back into opacity through
         // the slider listener.
         opacitySlider.setPercentage(opacity);
-        clearFilterAfterClosing = true;
+        clearFilterAfterClosing = AdvancedItemSearchConfig.DEFAULT_CLEAR_FILTER_AFTER_CLOSING;
         clearFilterToggle.setMessage(clearFilterToggleText());
     }
 
