@@ -56,7 +56,6 @@ public final class ItemFilterScreen extends Screen {
     private EditBox itemIdField;
     private EditBox minimumCountField;
     private Button durabilityButton;
-    private Button addEnchantmentButton;
     private DurabilityFilter durability;
     /**
      * Confirmed values can differ from what the fields currently show. They are what the side
@@ -104,7 +103,6 @@ public final class ItemFilterScreen extends Screen {
         int left = mainPanelLeft();
         int top = (this.height - PANEL_HEIGHT) / 2;
         int fieldX = left + 96;
-        int fieldWidth = 154;
 
         nameField = this.textField(nameField, fieldX, top + 36, 126, initial.name());
         this.addConfirmButton(fieldX + 130, top + 36, this::confirmName);
@@ -112,7 +110,7 @@ public final class ItemFilterScreen extends Screen {
         enchantmentField = this.textField(enchantmentField, fieldX, top + 64, 70, "");
         levelField = this.textField(levelField, fieldX + 74, top + 64, 38, "");
         levelField.setHint(Component.translatable("advanced_item_search.level"));
-        addEnchantmentButton = this.addRenderableWidget(Button.builder(Component.literal("✓"), button -> this.addPendingEnchantment())
+        this.addRenderableWidget(Button.builder(Component.literal("✓"), button -> this.addPendingEnchantment())
                 .bounds(fieldX + 116, top + 64, 38, 20)
                 .tooltip(Tooltip.create(Component.translatable("advanced_item_search.add_enchantment")))
                 .build());
