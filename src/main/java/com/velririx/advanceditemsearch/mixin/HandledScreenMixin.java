@@ -66,7 +66,7 @@ public abstract class HandledScreenMixin extends Screen {
         final int y = Math.max(3, topPos - 20);
         addRenderableWidget(new FilterIconButton(x, y,
                 button -> Minecraft.getInstance().gui.setScreen(new ItemFilterScreen(
-                        (Screen) (Object) this,
+                        this,
                         ContainerFilterSession.get(),
                         ContainerFilterSession::set)),
                 this::advancedItemSearch$getFilterIconState));
