@@ -13,7 +13,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Each job J1-J9 of the plan, driven through the game stand-in's console with the mixins applied. */
+/** Each job of the mod, driven through the game stand-in's console with the mixins applied. */
 class GameJobsTest {
     private static final String CLEAR_BUTTON = "Button \"Clear filter\" 172,31 76x18";
     private static final String ICON_BAR = "fill 156,36 166,38 ";
@@ -51,7 +51,7 @@ class GameJobsTest {
     }
 
     @Test
-    void j1ClientStartLoadsTheConfigClampedOrDefaultsWhenBroken() throws Exception {
+    void clientStartLoadsTheConfigClampedOrDefaultsWhenBroken() throws Exception {
         Files.writeString(config.resolve("advanced_item_search.json"),
                 "{\"fullMatchColor\": 1193046, \"highlightOpacity\": 250, \"clearFilterAfterClosing\": false}");
         assertInOrder(play("modmenu advanced_item_search\n"), "value \"#123456\"", "Highlight opacity: 100%", "closing: Off");
@@ -61,7 +61,7 @@ class GameJobsTest {
     }
 
     @Test
-    void j2ConfigScreenValidatesCancelsAndSavesColoursUsedAtOnce() throws Exception {
+    void configScreenValidatesCancelsAndSavesColoursUsedAtOnce() throws Exception {
         String output = play("""
                 put chest 0 stone name=Blade
                 open chest
@@ -87,7 +87,7 @@ class GameJobsTest {
     }
 
     @Test
-    void j3FilterButtonOnChestScreensOpensTheEditorWithTheCurrentFilter() throws Exception {
+    void filterButtonOnChestScreensOpensTheEditorWithTheCurrentFilter() throws Exception {
         String output = play("open inventory\nopen creative\nopen chest\n" + filter("blade", "") + "press Filter\n");
         assertInOrder(output, "screen: Inventory (InventoryScreen)\n> open creative\nscreen: Creative Inventory"
                 + " (CreativeModeInventoryScreen)\n> open chest\nscreen: Chest (ContainerScreen)\n"
@@ -96,7 +96,7 @@ class GameJobsTest {
     }
 
     @Test
-    void j4FilterEditorAddsChecksListsAndRemovesFilters() throws Exception {
+    void filterEditorAddsChecksListsAndRemovesFilters() throws Exception {
         String output = play("""
                 open chest
                 press Filter
@@ -151,7 +151,7 @@ class GameJobsTest {
     }
 
     @Test
-    void j4SideListScrollsToTheNewestPastFourteenRows() throws Exception {
+    void sideListScrollsToTheNewestPastFourteenRows() throws Exception {
         StringBuilder commands = new StringBuilder("open chest\npress Filter\n");
         for (int i = 0; i < 15; i++) {
             commands.append("click 140 90\ntype q").append(i).append("\npress ✓#2\n");
@@ -165,7 +165,7 @@ class GameJobsTest {
     }
 
     @Test
-    void j5ChestSlotsGetFullOrPartialHighlightsAndShulkerBoxesCount() throws Exception {
+    void chestSlotsGetFullOrPartialHighlightsAndShulkerBoxesCount() throws Exception {
         String output = play("""
                 put chest 0 diamond_sword name=Blade
                 put chest 1 stone
@@ -183,7 +183,7 @@ class GameJobsTest {
     }
 
     @Test
-    void j6FilterIconShowsInactiveNoPartialAndFullMatch() throws Exception {
+    void filterIconShowsInactiveNoPartialAndFullMatch() throws Exception {
         String output = play("open chest\nlook\n" + filter("blade", "diamond_sword") + """
                 look
                 put chest 0 diamond_sword
@@ -195,7 +195,7 @@ class GameJobsTest {
     }
 
     @Test
-    void j7ClearFilterButtonClearsAndHidesItself() throws Exception {
+    void clearFilterButtonClearsAndHidesItself() throws Exception {
         String output = play("put chest 0 diamond_sword name=Blade\nopen chest\n" + filter("blade", "")
                 + "press Clear filter\nlook\n");
         assertInOrder(output, "> press Apply\nscreen: Chest", CLEAR_BUTTON, "> press Clear filter\n  " + CLEAR_BUTTON
@@ -204,7 +204,7 @@ class GameJobsTest {
     }
 
     @Test
-    void j8TooltipsShowMatchedEnchantmentsAndMissingFilters() throws Exception {
+    void tooltipsShowMatchedEnchantmentsAndMissingFilters() throws Exception {
         String output = play("""
                 put chest 0 diamond_sword ench=sharpness:5,unbreaking:3 name=Blade
                 put inv 0 diamond_sword ench=sharpness:5
@@ -231,7 +231,7 @@ class GameJobsTest {
     }
 
     @Test
-    void j9FilterIsDroppedThreeTicksAfterLeavingUnlessAContainerReopens() throws Exception {
+    void filterIsDroppedThreeTicksAfterLeavingUnlessAContainerReopens() throws Exception {
         String scenario = "open chest\n" + filter("blade", "") + "close\ntick 2\nopen chest\nclose\ntick 3\nopen chest\n";
         String reopened = "> open chest\nscreen: Chest (ContainerScreen)\n  FilterIconButton \"Filter\" 152,31 18x18\n";
         String output = play(scenario);
